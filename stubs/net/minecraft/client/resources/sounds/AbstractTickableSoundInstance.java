@@ -12,13 +12,13 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
     protected int delay;
     protected float volume = 1.0f;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected boolean stopped;
 
     protected AbstractTickableSoundInstance(SoundEvent event, SoundSource source, RandomSource random) { this.event = event; }
 
     public abstract void tick();
 
-    protected final void stop() { stopped = true; looping = false; }
+    /** Ends the loop; the sound manager's stop takes it off the list of what plays. */
+    protected final void stop() { looping = false; }
 
     @Override public Identifier getLocation() { return event.location(); }
     @Override public float getVolume() { return volume; }
