@@ -24,7 +24,7 @@ public class MinecraftServer {
     /** Host side: a player joins (or respawns as a new entity) in a level. */
     public ServerPlayer join(UUID uuid, Level level, Vec3 position) {
         ServerPlayer old = playerList.getPlayer(uuid);
-        if (old != null) { old.removed = true; old.level().entities.remove(old); }
+        if (old != null) old.discard();
         ServerPlayer player = new ServerPlayer(level, uuid, position);
         level.addFreshEntity(player);
         playerList.players.put(uuid, player);
@@ -41,8 +41,7 @@ public class MinecraftServer {
     public void disconnect(ServerPlayer player) {
         ServerPlayConnectionEvents.DISCONNECT.invoke(listener -> listener.accept(new ServerGamePacketListenerImpl(player), this));
         playerList.players.remove(player.getUUID());
-        player.removed = true;
-        player.level().entities.remove(player);
+        player.discard();
     }
 
     public void stop() { ServerLifecycleEvents.SERVER_STOPPED.invoke(listener -> listener.accept(this)); }

@@ -69,7 +69,7 @@ final class Game implements AutoCloseable {
     boolean pulls() {
         ItemEntity item = drop(player.getX() + 3, player.getY(), player.getZ());
         tick(1);
-        player.level().entities.remove(item);
+        item.discard();
         return item.syncVelocity;
     }
 

@@ -46,4 +46,10 @@ public class Entity {
     }
 
     public void setPos(Vec3 at) { position = at; }
+
+    /** Host side: removes the entity from its level. */
+    public void discard() {
+        removed = true;
+        level.entities.remove(this);
+    }
 }

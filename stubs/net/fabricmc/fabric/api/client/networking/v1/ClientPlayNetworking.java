@@ -18,11 +18,11 @@ public final class ClientPlayNetworking {
 
     /** Encodes the payload with its registered codec, and the server decodes it from those bytes for the connection's player. */
     public static void send(CustomPacketPayload payload) {
-        ClientPacketListener connection = Minecraft.getInstance().getConnection();
-        if (connection == null || !canSend(payload.type())) throw new IllegalStateException("Cannot send " + payload.type().id());
+        if (!canSend(payload.type())) throw new IllegalStateException("Cannot send " + payload.type().id());
         StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload> codec = PayloadTypeRegistry.serverboundPlay().codec(payload.type());
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
         codec.encode(buffer, payload);
+        ClientPacketListener connection = Minecraft.getInstance().getConnection();
         ServerPlayNetworking.receive(connection.server().getPlayerList().getPlayer(connection.player()), codec.decode(buffer));
     }
 }
