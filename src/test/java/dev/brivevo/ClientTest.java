@@ -8,6 +8,7 @@ import java.util.List;
 
 import dev.brivevo.BriveVoConfig.ActivationMode;
 import dev.brivevo.BriveVoConfig.Density;
+import dev.brivevo.client.BriveVoClient;
 import dev.brivevo.client.BriveVoConfigScreen;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.particles.ParticleTypes;
@@ -17,6 +18,8 @@ import org.junit.jupiter.api.Test;
 class ClientTest {
     @Test void theKeyActivatesInLivePlayOnlyAndSendsOnlyChanges() {
         try (Game game = new Game()) {
+            // The default is a key a keyboard has: a letter, whose key code is its character.
+            assertTrue(Character.isLetter(BriveVoClient.activationKey().getDefaultKey().value()));
             game.key(true);
             game.client.gui.screen = BriveVoConfigScreen.create(null);
             assertFalse(game.pulls());

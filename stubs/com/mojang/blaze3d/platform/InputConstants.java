@@ -4,6 +4,7 @@ package com.mojang.blaze3d.platform;
 import java.util.Locale;
 
 public final class InputConstants {
+    public static final int KEY_M = 77;
     public enum Type { KEYBOARD, MOUSE }
 
     public record Key(Type type, int value) {

@@ -37,7 +37,7 @@ public final class BriveVoClient implements ClientModInitializer {
         key = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.brivevo.activate",
                 InputConstants.Type.KEYBOARD,
-                25,
+                InputConstants.KEY_M,
                 KeyMapping.Category.register(Identifier.fromNamespaceAndPath("brivevo", "main"))));
 
         ClientTickEvents.END_CLIENT_TICK.register(this::tick);
