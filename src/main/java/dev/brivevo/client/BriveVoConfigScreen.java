@@ -51,7 +51,7 @@ public final class BriveVoConfigScreen {
                 .build());
         // Radius is limited to 1..64 blocks in this field, default 6.
         category.addEntry(entries.startDoubleField(Component.translatable("config.brivevo.radius"), draft.radius)
-                .setMin(1).setMax(64).setDefaultValue(6.0)
+                .setMin(BriveVoConfig.MIN_RADIUS).setMax(BriveVoConfig.MAX_RADIUS).setDefaultValue(6.0)
                 .setTooltip(Component.translatable("config.brivevo.radius.tip"))
                 .setSaveConsumer(value -> draft.radius = value)
                 .build());
